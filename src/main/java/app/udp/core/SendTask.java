@@ -1,0 +1,42 @@
+package app.udp.core;
+
+/**
+ * Sends a whole reply array in chunks of appState.chunkSize, writing each chunk before notifying.
+ */
+public final class SendTask implements Runnable {
+    /**
+     * 0 before-reply, 1 after-reply, 2 prefix, 3 suffix, as queued by UdpReceiver.
+     */
+    public final int type;
+    public final AppState state;
+    public final byte[] data;
+
+    public SendTask(AppState appState, byte[] data, int type) {
+        this.type = type;
+        this.state = appState;
+        this.data = data;
+    }
+
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int objRun = this.type;
+        byte[] dataCopy = this.data;
+        final AppState appState = this.state;
+        // All types take the same path.
+        switch (objRun) {
+            case 0:
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                return;
+            case 1:
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                return;
+            case 2:
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                return;
+            default:
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                return;
+        }
+    }
+}

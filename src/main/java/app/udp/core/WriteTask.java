@@ -1,0 +1,31 @@
+package app.udp.core;
+
+import app.terminal.Transmitter;
+
+/**
+ * Sends a slice of the caller's array; offset and length select it.
+ */
+public final class WriteTask implements Runnable {
+    public final AppState state;
+    public final byte[] data;
+    public final int offset;
+    public final int length;
+
+    public WriteTask(AppState appState, byte[] data, int offset, int length) {
+        this.state = appState;
+        this.data = data;
+        this.offset = offset;
+        this.length = length;
+    }
+
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        byte[] dataCopy = this.data;
+        int offsetCopy = this.offset;
+        int lengthCopy = this.length;
+        Transmitter transmitter = this.state.transmitter;
+        // Uses the transmitter's own chunkSize and writeFirst, not AppState.chunkSize.
+        transmitter.send(dataCopy, offsetCopy, lengthCopy, transmitter.chunkSize, transmitter.writeFirst);
+    }
+}

@@ -1,0 +1,97 @@
+package app.ui;
+
+import app.terminal.ui.SettingsPage;
+
+import binding.ValueBinding;
+
+import common.ConnectionSettings;
+
+// Binds a settings page value to a field of ConnectionSettings.
+public final class PortBinder implements ValueBinding {
+
+    public final int mode;
+    public final SettingsPage holder;
+    // 0: host 
+    // 1: localPort 
+    // other: remotePort
+
+    public PortBinder(SettingsPage holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    /**
+     * holder.settings must be a ConnectionSettings, or the cast throws ClassCastException.
+     */
+    @Override
+    public void setValue(String value) {
+
+        switch (mode) {
+
+            case 0: {// host
+                ConnectionSettings port = (ConnectionSettings)holder.settings;
+
+                //trim
+                value = value.trim();
+                port.host = value;
+            } return;
+
+
+            case 1: {// local port
+                ConnectionSettings port = (ConnectionSettings)holder.settings;
+
+                // Input that is not an int, such as "80a", "" or null, stores 8081 instead. Any
+                // int is stored as given, for example "70000".
+                try {
+                    port.localPort = Integer.parseInt(value);
+                }
+                catch (NumberFormatException e)
+                { port.localPort = 8081; return; }
+            } return;
+
+
+            default: {// remote port
+                ConnectionSettings port = (ConnectionSettings)holder.settings;
+
+                try {
+                    port.remotePort = Integer.parseInt(value);
+                }
+                catch (NumberFormatException e) 
+                { port.remotePort = 8081; return; }
+            } return;
+
+        }// switch
+
+    }// setValue
+
+
+    /**
+     * Always returns text; a null host comes back as the string "null".
+     */
+    @Override
+    public String getValue() {
+
+        switch (mode) {
+
+            case 0: {// host
+                ConnectionSettings port = (ConnectionSettings)holder.settings;
+                return port.host + "";
+            }
+
+
+            case 1: {// local port
+                ConnectionSettings port = (ConnectionSettings)holder.settings;
+                return port.localPort + "";
+            }
+
+
+            default: {// remote port
+                ConnectionSettings port = (ConnectionSettings)holder.settings;
+                return port.remotePort + "";
+            }
+
+        }//switch
+
+    }// getValue()
+
+}// PortBinder class
