@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import common.DisplayUtils;
+import support.Util;
 
 /**
  * TextView that shrinks its text size until the text fits its bounds.
@@ -99,7 +99,7 @@ public final class AutoSizeTextView extends android.widget.TextView {
           Typeface typeface = getTypeface();
 
           // The lower bound is 8dp, converted to pixels.
-          minTextSize = DisplayUtils.dpToPx(minTextSize);
+          minTextSize = Util.dpToPx(minTextSize);
 
           float testSize = oldSize;
           float lowerBound = minTextSize;

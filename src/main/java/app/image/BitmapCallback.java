@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import common.DisplayUtils;
+import support.Util;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.SoftReference;
@@ -111,7 +111,7 @@ public final class BitmapCallback implements ResultCallback {
 
       // Set on first use to 160dp squared, for example 480 × 480 = 230400 pixels at 3x density.
       if (downloader.maxPixels == 0) 
-        downloader.maxPixels = DisplayUtils.dpToPx(160.0f) * DisplayUtils.dpToPx(160.0f);
+        downloader.maxPixels = Util.dpToPx(160.0f) * Util.dpToPx(160.0f);
 
       LinkedHashMap cacheMap = (LinkedHashMap) downloader.cache.map;
 

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import store.LruStore;
+import app.store.LruStore;
 
 import common.ImageCallback;
 

@@ -177,7 +177,7 @@ public final class SdkTask implements Runnable {
                 synchronized (state.listeners) {
                     Iterator<ReferrerListener> it = ((ArrayList<ReferrerListener>) state.listeners).iterator();
                     while (it.hasNext()) {
-                        it.next().onReferrer((String) state.info.referrer);
+                        it.next().onReferrer(state.info == null ? null : (String) state.info.referrer);
                     }
                 }
                 break;

@@ -19,7 +19,7 @@ import app.udp.core.AppState;
 
 import app.intents.IntentHolder;
 
-import app.view.AppMessages;
+import pages.AppMessages;
 
 import app.dialogs.Callbacks;
 import app.dialogs.LabelHolder;
@@ -46,8 +46,8 @@ public final class TaskRunnable implements Runnable {
             // text field.
             default:
                 CvMain main = (CvMain) p0;
-                ((AppState) p1).clear();
-                main.textField.setText("");
+                ((AppState) p1).reset();
+                main.historyView.setText("");
                 break;
             case 1:
                 ((AdHolder) p0).controller.callback = (AdCallback) p1;
@@ -66,7 +66,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 if (uri != null) {
-                    CvMain.openLastOpenedFile(((MainRef) p1).main, uri);
+                    CvMain.sendFileContents(((MainRef) p1).main, uri);
                 }
                 break;
             case 3:

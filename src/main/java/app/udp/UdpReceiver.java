@@ -11,8 +11,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
- * Opens the sockets and the pipe, then always sets the connection to state 3, even after a setup
- * failure.
+ * Opens the sockets and the pipe, then sets the connection to state 3. After a setup failure it
+ * goes back to state 1, which restores the title.
  */
 public final class UdpReceiver extends Thread {
     public final UdpConnection connection;
@@ -45,9 +45,11 @@ public final class UdpReceiver extends Thread {
             conn.inputStream = new PipeReader(this);
         } catch (Exception ex) {
             ex.toString();
-            // close does nothing unless the state is already 3, and state 3 is only set further
-            // down this method.
-            conn.close();
+            if (conn.socket != null) conn.socket.close();
+            conn.socket = null;
+            conn.state.value = 1;
+            conn.onStateChanged(1);
+            return;
         }
         conn.thread = new DelayedTask(3, this);
         conn.thread.start();

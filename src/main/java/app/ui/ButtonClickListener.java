@@ -8,8 +8,8 @@ import com.callelin.udpterminal.cv.CvSettings;
 
 import app.terminal.ui.SettingsPage;
 
-import messages.AppMessage;
-import messages.AppMessages;
+import pages.AppMessage;
+import pages.AppMessages;
 
 // Click handlers of the settings view buttons.
 public final class ButtonClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                new SettingsPage(settings.appSettings.connection).show();
+                new SettingsPage(settings.appSettings.netConfig).show();
             } break;
 
 
@@ -53,14 +53,14 @@ public final class ButtonClickListener implements View.OnClickListener {
 
 
             case 2: {
-                new SettingsPage(settings.appSettings.misc).show();
+                new SettingsPage(settings.appSettings.commandInput).show();
             } break;
 
 
             // Adds a newline and 4 spaces per level after { [ and commas, and before } ]. For
             // example, {"a":1,"b":2} becomes "{", then "    "a":1,", then "    "b":2", then "}".
             default: {// Beautify
-                String seq = settings.appSettings.values.toString();
+                String seq = settings.appSettings.macroSettings.toString();
 
                 StringBuilder sb = new StringBuilder();
                 int level = 0;

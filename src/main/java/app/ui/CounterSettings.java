@@ -24,7 +24,7 @@ public final class CounterSettings extends CvSettings {
     public final boolean onClose() {
         boolean result = super.onClose();
 
-        if (main.appSettings.terminal.showRxTxCounter) {
+        if (main.settings.terminal.rxTxCounter) {
             main.findViewById(R.id.tv_rx_tx_counter).setVisibility(View.VISIBLE);
         } else {
             // GONE rather than INVISIBLE, so a hidden counter gives up its layout space.

@@ -4,7 +4,7 @@ import app.terminal.ui.SettingsPage;
 
 import binding.ValueBinding;
 
-import common.ConnectionSettings;
+import support.ConnectionSettings;
 
 // Binds a settings page value to a field of ConnectionSettings.
 public final class PortBinder implements ValueBinding {

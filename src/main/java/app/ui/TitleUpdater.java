@@ -8,7 +8,7 @@ import app.udp.core.AppState;
 
 import common.ConnUtils;
 
-import messages.AppMessages;
+import pages.AppMessages;
 
 /**
  * Mode 1 opens CounterSettings; any other mode redraws the title from the current connection
@@ -74,7 +74,7 @@ public final class TitleUpdater implements Runnable {
         main.setTitleIcon(R.drawable.ic_link_1);
        
         //Rx
-        title = "Rx = " + ConnUtils.localAddress();
+        title = "Rx = " + ConnUtils.localIpAddress();
         title += ":" + connection.localPort;
 
         //Tx

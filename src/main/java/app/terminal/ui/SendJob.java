@@ -13,12 +13,12 @@ import pages.AppMessages;
 
 /**
  * Holds the values one send needs, fixed at construction. The callback is a UdpReceiver stored as
- * a DataSink.
+ * a ByteSink.
  */
 public final class SendJob {
 
     public final DataSender connection;
-    public final DataSink callback;
+    public final ByteSink callback;
     public final EditText input;
     public final MacroButton file;
     public final int blockSize;

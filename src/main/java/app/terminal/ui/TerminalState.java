@@ -18,7 +18,7 @@ import pages.AppMessages;
 public final class TerminalState {
 
     public final DataSender connection;
-    public final DataSink callback;
+    public final ByteSink callback;
     public final CommandHistory history;
     public final EditText commandInput;
     public final EditText endingInput;

@@ -3,7 +3,7 @@ package app.terminal.ui;
 /**
  * Both methods cast target to DelayedTask, so only a DelayedTask may be passed in.
  */
-public final class UiWriter implements DataSink {
+public final class UiWriter implements ByteSink {
 
     public final Thread target;
     public final int mode;
@@ -13,9 +13,9 @@ public final class UiWriter implements DataSink {
         this.target = thread;
     }
 
-    // DataSink implementation
+    // ByteSink implementation
     @Override
-    public final void write(byte[] bytes, int offset, int length) {
+    public final void onData(byte[] bytes, int offset, int length) {
         DelayedTask.onData((DelayedTask) target, bytes, offset, length);
     }
 

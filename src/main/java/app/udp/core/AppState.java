@@ -5,18 +5,17 @@ import android.widget.TextView;
 import com.callelin.udpterminal.R;
 import com.callelin.udpterminal.Settings;
 
-import app.base.ConnUtils;
-import app.base.ConnectionSettings;
-import app.base.ConnectionState;
-import app.common.AppMessages;
-import app.image.History;
+import common.ConnUtils;
+import support.ConnectionSettings;
+import app.common.ConnectionState;
+import pages.AppMessages;
+import common.CommandHistory;
 import app.store.LruStore;
 import app.terminal.Transmitter;
-import app.udp.ConnectionThread;
 import app.udp.UdpConnection;
 import app.ui.MainRef;
 import app.util.ByteCounter;
-import app.util.SettingsStore;
+import tools.SettingsBase;
 import app.util.StringUtils;
 
 /**
@@ -27,12 +26,12 @@ public final class AppState {
     /**
      * Settings are read once, when the instance is built.
      */
-    public final Settings settings = (Settings) SettingsStore.load();
+    public final Settings settings = (Settings) SettingsBase.get();
     /**
      * Fields initialise in declaration order, and the sender below needs connection already set.
      */
     public final ConnectionListener connection = new ConnectionListener(this);
-    public final History history = new History();
+    public final CommandHistory history = new CommandHistory();
     public final UdpReceiver receiver = new UdpReceiver(this);
     /**
      * The sender gets its own UdpReceiver and reads only its state.
@@ -95,7 +94,7 @@ public final class AppState {
      * Must run on the UI thread because it writes to views.
      */
     public final void reset() {
-        this.transmitter.output.setText("");
+        this.transmitter.textView.setText("");
         synchronized(this.rxCounter) {
             this.rxCounter.total = 0L;
         }
@@ -118,7 +117,7 @@ public final class AppState {
         if(stateValue == 2 || stateValue == 3) {
             return;
         }
-        ConnectionSettings settings = this.settings.networkSettings;
+        ConnectionSettings settings = this.settings.netConfig;
         // Copied before the thread starts, so it uses current settings.
         connection.host = (String) settings.host;
         connection.remotePort = settings.remotePort;
@@ -132,7 +131,7 @@ public final class AppState {
                 current.value = 2;
                 connection.onStateChanged(2);
                 connection.onStateChanged(connection.state.value);
-                new ConnectionThread(connection).start();
+                new app.udp.UdpReceiver(connection).start();
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.udp.core;
 
-import app.common.AppMessages;
+import pages.AppMessages;
 import app.udp.UdpConnection;
 import app.ui.MainRef;
 import app.ui.TitleUpdater;

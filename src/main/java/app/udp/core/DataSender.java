@@ -1,7 +1,7 @@
 package app.udp.core;
 
 import app.base.ByteConverter;
-import app.image.History;
+import common.CommandHistory;
 import app.store.LruStore;
 import app.terminal.ui.ByteSink;
 import app.terminal.ui.Callback;
@@ -15,11 +15,11 @@ import java.util.List;
 
 public final class DataSender {
     public final UdpConnection connection;
-    public final History history;
+    public final CommandHistory history;
     public final UdpReceiver receiver;
     public final LruStore listener;
 
-    public DataSender(ConnectionListener connection, History history, UdpReceiver receiver, LruStore listener) {
+    public DataSender(ConnectionListener connection, CommandHistory history, UdpReceiver receiver, LruStore listener) {
         this.connection = connection;
         this.history = history;
         this.receiver = receiver;
@@ -145,7 +145,7 @@ public final class DataSender {
                     }
                     break;
                 case "recall_prev": {
-                    History historyEntry = this.history;
+                    CommandHistory historyEntry = this.history;
                     List list = (List) historyEntry.items;
                     // At the first entry index stays at 0 and nothing is posted.
                     if (list.size() != 0 && historyEntry.index > 0) {
@@ -159,7 +159,7 @@ public final class DataSender {
                     continue;
                 }
                 case "recall_next": {
-                    History historyEntry2 = this.history;
+                    CommandHistory historyEntry2 = this.history;
                     List list2 = (List) historyEntry2.items;
                     if (list2.size() != 0) {
                         // Past the last entry index moves one past the end and an empty line is

@@ -1,11 +1,11 @@
 package app.udp.core;
 
 /**
- * Sends a whole reply array in chunks of appState.chunkSize, writing each chunk before notifying.
+ * Shows a prefix or suffix in the history in the default text colour (appState.chunkSize).
  */
 public final class SendTask implements Runnable {
     /**
-     * 0 before-reply, 1 after-reply, 2 prefix, 3 suffix, as queued by UdpReceiver.
+     * 0 rx prefix, 1 rx suffix, 2 tx prefix, 3 tx suffix, as queued by UdpReceiver.
      */
     public final int type;
     public final AppState state;

@@ -2,7 +2,7 @@ package app.udp.core;
 
 import com.callelin.udpterminal.Settings;
 
-import app.common.AppMessages;
+import pages.AppMessages;
 import app.display.ReceiveTask;
 import app.terminal.ui.ByteSink;
 import app.util.Escapes;
@@ -11,10 +11,10 @@ import app.util.StringUtils;
 import java.net.DatagramPacket;
 
 /**
- * ByteSink for outgoing bytes: counts them as Tx and, with auto-reply on, queues prefix, data and
- * suffix sends on the UI thread in that order.
+ * ByteSink for outgoing bytes: counts them as Tx and, with local echo on, queues the display of
+ * prefix, data and suffix on the UI thread in that order.
  */
-public final class UdpReceiver implements ByteSink {
+public final class UdpReceiver implements ByteSink, ConnectionHandler {
     public final AppState state;
 
     public UdpReceiver(AppState appState) {
@@ -29,14 +29,14 @@ public final class UdpReceiver implements ByteSink {
         synchronized(appState.txCounter) {
             appState.txCounter.total += length;
         }
-        // Type 0 only refreshes the status line, and only when showStatus is set.
+        // Type 0 only refreshes the status line, and only when rxTxCounter is set.
         AppMessages.runOnUi(new UiTask(appState, 0));
         Settings settings = appState.settings;
-        if(settings.terminalSettings.autoReply) {
-            final String replyPrefix = settings.terminalSettings.replyPrefix;
+        if(settings.terminal.localEcho) {
+            final String replyPrefix = settings.terminal.txPrefix;
             if(!replyPrefix.isEmpty()) {
                 // Pipeline: unescape, fill placeholders from the connection, escape, parse hex. A
-                // null or empty result sends nothing.
+                // null or empty result shows nothing.
                 final byte[] autoReplyPrefixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(StringUtils.unescape(replyPrefix), length)));
                 if(autoReplyPrefixBytes != null && autoReplyPrefixBytes.length > 0) {
                     // SendTask types used here: 2 prefix and 3 suffix; onPacket uses 0 and 1.
@@ -47,7 +47,7 @@ public final class UdpReceiver implements ByteSink {
             // Queued between prefix and suffix so the three go out in this order.
             AppMessages.runOnUi(new WriteTask(appState, data, offset, length));
 
-            final String replySuffix = settings.terminalSettings.replySuffix;
+            final String replySuffix = settings.terminal.txSuffix;
             if(!replySuffix.isEmpty()) {
                 final byte[] autoReplySuffixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(StringUtils.unescape(replySuffix), length)));
                 if(autoReplySuffixBytes != null && autoReplySuffixBytes.length > 0) {
@@ -58,8 +58,8 @@ public final class UdpReceiver implements ByteSink {
     }
 
     /**
-     * Counts an incoming datagram as Rx, then queues the before-reply, the display of the data and
-     * the after-reply, in that order.
+     * Counts an incoming datagram as Rx, then queues the display of the rx prefix, the data and
+     * the rx suffix, in that order.
      */
     public final void onPacket(DatagramPacket datagramPacket) {
         AppState appState = this.state;
@@ -73,7 +73,7 @@ public final class UdpReceiver implements ByteSink {
             appState.rxCounter.total += packetLen;
         }
         Settings settings = appState.settings;
-        final String replyBefore = settings.terminalSettings.replyBefore;
+        final String replyBefore = settings.terminal.rxPrefix;
         if(!replyBefore.isEmpty()) {
             final String organismReplyBefore = StringUtils.unescape(replyBefore);
             // Sender address and port are substituted before expandPlaceholders, so they take
@@ -92,7 +92,7 @@ public final class UdpReceiver implements ByteSink {
             }
         }
         AppMessages.runOnUi(new ReceiveTask(appState, packetBytes, packetLen, 1));
-        final String replyAfter = settings.terminalSettings.replyAfter;
+        final String replyAfter = settings.terminal.rxSuffix;
         if(!replyAfter.isEmpty()) {
             final String organismReplyAfter = StringUtils.unescape(replyAfter);
             if(organismReplyAfter.contains("[remote_ip_address]")) {

@@ -20,7 +20,7 @@ public final class UiTask implements Runnable {
         switch (objRun) {
             // 0 refreshes status, 1 resets output and counters, 2 connects, anything else closes.
             case 0:
-                if(appState.settings.terminalSettings.showStatus) {
+                if(appState.settings.terminal.rxTxCounter) {
                     appState.statusText.setText(appState.statusText());
                     return;
                 }

@@ -25,7 +25,7 @@ public final class WriteTask implements Runnable {
         int offsetCopy = this.offset;
         int lengthCopy = this.length;
         Transmitter transmitter = this.state.transmitter;
-        // Uses the transmitter's own chunkSize and writeFirst, not AppState.chunkSize.
-        transmitter.send(dataCopy, offsetCopy, lengthCopy, transmitter.chunkSize, transmitter.writeFirst);
+        // Uses the transmitter's tx colour and hex mode.
+        transmitter.send(dataCopy, offsetCopy, lengthCopy, transmitter.txColor, transmitter.hexMode);
     }
 }

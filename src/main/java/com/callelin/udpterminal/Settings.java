@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import macro.MacroRow;
 
-import model.LruStore;
+import app.store.LruStore;
 
 import support.ConnectionSettings;
 import support.Util;
@@ -32,7 +32,7 @@ public class Settings extends SettingsBase {
         netConfig = new ConnectionSettings();
         ConnectionSettings con = netConfig;
         // Surrounding spaces are trimmed on load and are therefore not saved back.
-        con.remoteIp = sp.getString("remoteIpAddress", "192.168.0.7").trim();
+        con.host = sp.getString("remoteIpAddress", "192.168.0.7").trim();
         con.remotePort = sp.getInt("remotePort", 8081);
         con.localPort = sp.getInt("localPort", 8081);
         TerminalSettings term = new TerminalSettings();
@@ -82,7 +82,7 @@ public class Settings extends SettingsBase {
     @Override
     public final void save(SharedPreferences.Editor sp) {
         ConnectionSettings con = netConfig;
-        sp.putString("remoteIpAddress", (String) con.remoteIp);
+        sp.putString("remoteIpAddress", (String) con.host);
         sp.putInt("remotePort", con.remotePort);
         sp.putInt("localPort", con.localPort);
         TerminalSettings term = terminal;

@@ -33,7 +33,7 @@ import base.BaseActivity;
 import com.callelin.udpterminal.R;
 import com.callelin.udpterminal.Settings;
 
-import history.HistoryBuffer;
+import app.terminal.Transmitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ import java.util.Vector;
 import macro.MacroButton;
 import macro.MacroRow;
 
-import model.LruStore;
+import app.store.LruStore;
 
 import pages.AppMessage;
 import pages.AppMessages;
@@ -54,9 +54,9 @@ import pages.ViewAction;
 
 import popup.MenuOption;
 
-import support.Config;
+import app.common.Config;
 import support.ConfigHolder;
-import support.ConnUtils;
+import common.ConnUtils;
 import support.Presenter;
 import support.Registry;
 import support.SimpleAction;
@@ -109,7 +109,7 @@ public class CvMain extends CvPage {
         state.statusText = status;
         int color = Util.getThemeColor(AppMessages.getActivity(), android.R.attr.textColor);
         state.chunkSize = color;
-        HistoryBuffer message = state.transmitter;
+        Transmitter message = state.transmitter;
         // Received and sent text get fixed colours blended with the theme foreground, at weights
         // 0.6 and 0.4.
         message.rxColor = Util.blendColors(-16711936, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.6f);
@@ -124,10 +124,10 @@ public class CvMain extends CvPage {
         rebuildMacroButtons();
         MainRef ref = new MainRef(this);
         state.cv = ref;
-        int port = state.connection.endpoint.port;
         AppMessages.getActivity().runOnUiThread(new TitleUpdater(this, 2));
         Button none = findViewById(R.id.btn_send);
         none.setOnClickListener(new ViewAction(this, 3));
+        endingInput.setText(settings.commandInput.ending);
         Util.addTextListener((EditText) findViewById(R.id.et_ending), new LruStore(14, this));
     }
 
@@ -235,7 +235,7 @@ public class CvMain extends CvPage {
         // Leaving stops the UDP connection and resets shared state before the base class handles
         // back.
         AppState state = AppState.getInstance();
-        state.connection.stop();
+        state.connection.close();
         state.reset();
         return super.onBackPressed();
     }
@@ -285,7 +285,7 @@ public class CvMain extends CvPage {
             state.statusText.setText(state.statusText());
         }
         TaskRunnable scrollTask = new TaskRunnable((ScrollView) findViewById(R.id.sv_history), historyView, 6);
-        HistoryBuffer message = state.transmitter;
+        Transmitter message = state.transmitter;
         message.scrollTask = scrollTask;
         TextView existing = message.textView;
         // On a later show, the old view's text is copied as editable, because the trimming below

@@ -1,0 +1,7 @@
+package support;
+
+// Remote host and ports of the UDP connection.
+public final class ConnectionSettings {
+    public String host;
+    public int remotePort, localPort;
+}

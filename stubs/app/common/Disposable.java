@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's disposables.
+package app.common;
+
+public interface Disposable {
+    void dispose();
+}
