@@ -29,8 +29,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +40,7 @@ import tools.ByteText;
 
 /** A2-A7: start, stop, receive, typed send, macro buttons and file send against a loopback remote. */
 @RunWith(RobolectricTestRunner.class)
-public class TerminalJobsTest {
-    DatagramSocket remote;
-
-    @Before
-    public void pointAtRemote() throws Exception {
-        remote = remote();
-        pointAt(remote);
-    }
-
-    @After
-    public void stop() {
-        if (AppState.instance != null) AppState.instance.connection.close();
-        remote.close();
-    }
+public class TerminalJobsTest extends LoopbackRemote {
 
     static String s(int res, Object... args) {
         return String.format(RuntimeEnvironment.getApplication().getString(res), args);

@@ -26,8 +26,6 @@ import java.util.function.Supplier;
 
 import macro.MacroButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,20 +38,7 @@ import tools.SettingsBase;
 
 /** The rules and error paths under A2-A7. */
 @RunWith(RobolectricTestRunner.class)
-public class TerminalRulesTest {
-    DatagramSocket remote;
-
-    @Before
-    public void pointAtRemote() throws Exception {
-        remote = remote();
-        pointAt(remote);
-    }
-
-    @After
-    public void stop() {
-        if (AppState.instance != null) AppState.instance.connection.close();
-        remote.close();
-    }
+public class TerminalRulesTest extends LoopbackRemote {
 
     static void send() {
         main().findViewById(R.id.btn_send).performClick();
