@@ -143,7 +143,11 @@ public class TerminalRulesTest extends LoopbackRemote {
     @Test
     public void fileSendClipDataCancelAndErrors() throws Exception {
         Uri big = Uri.parse("content://files/data.bin"), small = Uri.parse("content://files/small.txt"), none = Uri.parse("content:none");
+        Uri locked = Uri.parse("content://files/locked.bin");
         launch();
+        shadowOf(AppMessages.getActivity().getContentResolver()).registerInputStreamSupplier(locked, () -> {
+            throw new SecurityException("refused");
+        });
         shadowOf(AppMessages.getActivity().getContentResolver()).registerInputStreamSupplier(big, () -> new ByteArrayInputStream(new byte[100000]));
         shadowOf(AppMessages.getActivity().getContentResolver()).registerInputStream(small, new ByteArrayInputStream("abc".getBytes()));
         pick(new Intent().setData(big));
@@ -156,6 +160,8 @@ public class TerminalRulesTest extends LoopbackRemote {
         pick(clip);
         assertEquals("abc", text(receive(remote)));
         waitFor(() -> s(R.string.msg_file_sent, "small.txt").equals(dialogMessage()));
+        pick(new Intent().setData(locked));
+        waitFor(() -> s(R.string.err_cannot_read_input_file).equals(dialogMessage()));
         // The send waits on the Tx counter after its first datagram until Cancel is pressed.
         synchronized (AppState.getInstance().txCounter) {
             pick(new Intent().setData(big));

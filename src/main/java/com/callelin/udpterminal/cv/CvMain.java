@@ -188,9 +188,10 @@ public class CvMain extends CvPage {
             }
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            data = new byte[0];
+            data = null;
         }
-        // Only a missing name stops the send here, and the user gets the cannot-read message.
+        // A missing name or a file that can't be read stops the send, and the user gets the
+        // cannot-read message.
         if (name == null || data == null) {
             String msg = AppMessages.getString(R.string.err_cannot_read_input_file);
             AppMessages.post(new AppMessage(1, null, msg));
