@@ -2,16 +2,10 @@
 package j;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 public final class u_2 implements Serializable {
     public float[] b = new float[0];
     public int size;
-
-    public void add(float value) {
-        if (size == b.length) b = Arrays.copyOf(b, size * 2 + 1);
-        b[size++] = value;
-    }
 
     /** Throws unless i indexes an element. */
     public void g(int i) {

@@ -13,10 +13,4 @@ public final class ConfigResponse extends d0_2 {
     public u_2 weights = new u_2();
     public int ttlSeconds;
     public String version;
-
-    /** The server side adds each entry with its weight. */
-    public void add(ConfigEntry entry, float weight) {
-        entries.add(entry);
-        weights.add(weight);
-    }
 }

@@ -7,17 +7,15 @@ import app.dialogs.LabelHolder;
 import app.dialogs.MessageDialog;
 import app.tasks.TaskRunnable;
 
-import java.util.Vector;
-
 import pages.AppMessages;
 
 /**
- * A dialog with title, text and up to three buttons; a button closes it and runs its action.
+ * A dialog with title, text and one button; the button closes it and runs its action.
  */
 public class Popup extends MessageDialog {
     public final String title, text;
-    public final Vector<String> labels = new Vector<>();
-    public final Vector<Runnable> actions = new Vector<>();
+    public String label;
+    public Runnable action = () -> { };
 
     public Popup(String title, String text) {
         this.title = title;
@@ -25,20 +23,15 @@ public class Popup extends MessageDialog {
     }
 
     public Popup addButton(String label, Runnable action) {
-        labels.add(label);
-        actions.add(action == null ? () -> { } : action);
+        this.label = label;
+        if (action != null) this.action = action;
         return this;
     }
 
     public void setup() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(AppMessages.getActivity()).setTitle(title).setMessage(text);
-        for (int i = 0; i < labels.size(); i++) {
-            TaskRunnable click = new TaskRunnable(this, new Callbacks(actions.get(i)), 4);
-            if (i == 0) builder.setPositiveButton(labels.get(i), (d, w) -> click.run());
-            else if (i == 1) builder.setNegativeButton(labels.get(i), (d, w) -> click.run());
-            else builder.setNeutralButton(labels.get(i), (d, w) -> click.run());
-        }
-        dialog = builder.create();
+        TaskRunnable click = new TaskRunnable(this, new Callbacks(action), 4);
+        dialog = new AlertDialog.Builder(AppMessages.getActivity()).setTitle(title).setMessage(text)
+                .setPositiveButton(label, (d, w) -> click.run()).create();
     }
 
     public void show() {

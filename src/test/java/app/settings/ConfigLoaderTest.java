@@ -56,8 +56,10 @@ public class ConfigLoaderTest {
         ConfigResponse response = new ConfigResponse();
         response.ttlSeconds = ttl;
         response.version = version;
-        response.add(new ConfigEntry(), 1f);
-        response.add(new ConfigEntry(), .5f);
+        response.entries.add(new ConfigEntry());
+        response.entries.add(new ConfigEntry());
+        response.weights.b = new float[] {1f, .5f};
+        response.weights.size = 2;
         return response.c();
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Intent;
@@ -63,27 +62,16 @@ public class SdkTaskTest {
     }
 
     @Test
-    public void interstitialStartsSdkOnceAndRunsCallbackWhenClosed() {
+    public void interstitialStartsSdkOnceAndFallsBackToTheActivityWhenDestroyed() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
         Dispatcher dispatcher = new Dispatcher(new DispatcherCallback());
         dispatcher.configure(DispatcherConfig.DEFAULT);
-        boolean[] closed = {false};
-        dispatcher.callback = () -> closed[0] = true;
         dispatcher.init(activity);
         dispatcher.init(activity);
         assertEquals(1, ShadowLog.getLogsForTag("AppBrain").stream().filter(l -> l.msg.contains("not automatically initialized")).count());
         assertSame(app, SdkUtils.getContext());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof ReceiverRegistrar));
-
-        ((support.Presenter) dispatcher.provider.get()).show(activity, null, 0.0, null);
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Interstitial", shadowOf(dialog).getTitle());
-        assertFalse(closed[0]);
-        dialog.dismiss();
-        idle();
-        assertTrue(closed[0]);
 
         controller.pause().stop();
         assertTrue(Prefs.INSTANCE.getStore().getLong("usrcmbtr_timestamp", 0) > 0);

@@ -8,6 +8,8 @@ import pages.AppMessages;
 import popup.MessagePopup;
 import popup.Popup;
 
+import support.SimpleAction;
+
 /**
  * A send's outcome, shown on the UI thread: 0 not started, 1 send failed, and for a file 2 sent,
  * 3 cancelled, 4 the sending popup whose Cancel interrupts the send. Each end step closes that popup.
@@ -29,8 +31,7 @@ public final class DisconnectedCallback implements Callback {
             AppMessages.runOnUi(this);
             return;
         }
-        Popup popup = mode == 0 ? new MessagePopup(R.string.err_comm_not_started_please_start_first)
-                : mode == 1 ? new MessagePopup(R.string.err_send_failed) : null;
+        Popup popup = mode == 0 ? new MessagePopup(R.string.err_comm_not_started_please_start_first) : null;
         if (owner.job instanceof FileSendJob) {
             FileSendJob job = (FileSendJob) owner.job;
             if (job.popup != null) {
@@ -47,6 +48,8 @@ public final class DisconnectedCallback implements Callback {
         if (popup != null) {
             popup.setup();
             popup.show();
+        } else if (mode == 1) {
+            new SimpleAction(6).run();
         }
     }
 }

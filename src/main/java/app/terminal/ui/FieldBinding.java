@@ -2,50 +2,72 @@ package app.terminal.ui;
 
 import binding.ValueBinding;
 
-import java.lang.reflect.Field;
-
-/**
- * Binds a settings field by name. The data mode reads as "true" for hex; text that does not parse
- * keeps the old value.
- */
+// Binds a settings page value to a field of TerminalSettings or CommandInputSettings.
 public final class FieldBinding implements ValueBinding {
-    public final Object section;
-    public final Field field;
 
-    public FieldBinding(Object section, String name) {
-        this.section = section;
-        try {
-            field = section.getClass().getField(name);
-        } catch (NoSuchFieldException e) {
-            throw new IllegalArgumentException(e);
-        }
+    public final int mode;
+    public final SettingsPage holder;
+    // 0: fontSize (both sections)
+    // 1: localEcho
+    // 2: rxTxCounter
+    // 3: historyBufferSize
+    // other: dataMode (both sections), "true" for hex
+
+    public FieldBinding(SettingsPage holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
     }
 
+    /**
+     * Text that does not parse keeps the old value.
+     */
     @Override
     public void setValue(String value) {
         try {
-            Class<?> type = field.getType();
-            if (field.getName().equals("dataMode")) {
-                field.set(section, Boolean.parseBoolean(value) ? "data_mode_hex" : "data_mode_text");
-            } else if (type == float.class) {
-                field.setFloat(section, Float.parseFloat(value));
-            } else if (type == int.class) {
-                field.setInt(section, Integer.parseInt(value.trim()));
-            } else {
-                field.setBoolean(section, Boolean.parseBoolean(value));
+            switch (mode) {
+                case 0: {// font size
+                    float size = Float.parseFloat(value);
+                    if (holder.settings instanceof TerminalSettings)
+                        ((TerminalSettings) holder.settings).fontSize = size;
+                    else
+                        ((CommandInputSettings) holder.settings).fontSize = size;
+                } return;
+                case 1: // local echo
+                    ((TerminalSettings) holder.settings).localEcho = Boolean.parseBoolean(value);
+                    return;
+                case 2: // Rx/Tx counter
+                    ((TerminalSettings) holder.settings).rxTxCounter = Boolean.parseBoolean(value);
+                    return;
+                case 3: // history buffer size
+                    ((TerminalSettings) holder.settings).historyBufferSize = Integer.parseInt(value.trim());
+                    return;
+                default: {// data mode
+                    String dataMode = Boolean.parseBoolean(value) ? "data_mode_hex" : "data_mode_text";
+                    if (holder.settings instanceof TerminalSettings)
+                        ((TerminalSettings) holder.settings).dataMode = dataMode;
+                    else
+                        ((CommandInputSettings) holder.settings).dataMode = dataMode;
+                } return;
             }
-        } catch (NumberFormatException | IllegalAccessException e) {
+        } catch (NumberFormatException e) {
             e.printStackTrace(System.err);
         }
     }
 
     @Override
     public String getValue() {
-        try {
-            Object value = field.get(section);
-            return field.getName().equals("dataMode") ? String.valueOf("data_mode_hex".equals(value)) : String.valueOf(value);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
+        boolean terminal = holder.settings instanceof TerminalSettings;
+        switch (mode) {
+            case 0: // font size
+                return (terminal ? ((TerminalSettings) holder.settings).fontSize : ((CommandInputSettings) holder.settings).fontSize) + "";
+            case 1: // local echo
+                return ((TerminalSettings) holder.settings).localEcho + "";
+            case 2: // Rx/Tx counter
+                return ((TerminalSettings) holder.settings).rxTxCounter + "";
+            case 3: // history buffer size
+                return ((TerminalSettings) holder.settings).historyBufferSize + "";
+            default: // data mode
+                return "data_mode_hex".equals(terminal ? ((TerminalSettings) holder.settings).dataMode : ((CommandInputSettings) holder.settings).dataMode) + "";
         }
     }
 }

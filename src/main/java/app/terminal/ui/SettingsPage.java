@@ -35,15 +35,15 @@ public final class SettingsPage extends CvPage {
             bind(R.id.et_local_port, new PortBinder(this, 1));
         } else if (section instanceof TerminalSettings) {
             open(R.string.settings_terminal, R.layout.settings_terminal);
-            bind(R.id.et_font_size, new FieldBinding(section, "fontSize"));
-            bind(R.id.cb_local_echo, new FieldBinding(section, "localEcho"));
-            bind(R.id.cb_rx_tx_counter, new FieldBinding(section, "rxTxCounter"));
-            bind(R.id.et_history_buffer_size, new FieldBinding(section, "historyBufferSize"));
-            bind(R.id.cb_hex_mode, new FieldBinding(section, "dataMode"));
+            bind(R.id.et_font_size, new FieldBinding(this, 0));
+            bind(R.id.cb_local_echo, new FieldBinding(this, 1));
+            bind(R.id.cb_rx_tx_counter, new FieldBinding(this, 2));
+            bind(R.id.et_history_buffer_size, new FieldBinding(this, 3));
+            bind(R.id.cb_hex_mode, new FieldBinding(this, 4));
         } else {
             open(R.string.settings_command_input, R.layout.settings_command_input);
-            bind(R.id.et_font_size, new FieldBinding(section, "fontSize"));
-            bind(R.id.cb_hex_mode, new FieldBinding(section, "dataMode"));
+            bind(R.id.et_font_size, new FieldBinding(this, 0));
+            bind(R.id.cb_hex_mode, new FieldBinding(this, 4));
         }
     }
 

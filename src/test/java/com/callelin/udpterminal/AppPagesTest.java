@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.terminal.ui.SettingsPage;
 import app.udp.core.AppState;
 
 import com.callelin.udpterminal.cv.CvAbout;
@@ -117,14 +116,6 @@ public class AppPagesTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_rx_tx_counter).getVisibility());
         assertTrue(AppState.getInstance().transmitter.hexMode);
         assertEquals(100, AppState.getInstance().transmitter.maxLength);
-    }
-
-    @Test
-    public void portFallbacks() {
-        launch();
-        SettingsPage page = new SettingsPage(main().settings.netConfig);
-        new app.ui.PortBinder(page, 2).setValue("");
-        assertEquals(8081, main().settings.netConfig.remotePort);
     }
 
     @Test

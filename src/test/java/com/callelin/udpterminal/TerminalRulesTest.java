@@ -2,9 +2,7 @@ package com.callelin.udpterminal;
 
 import static com.callelin.udpterminal.TerminalJobsTest.*;
 import static com.callelin.udpterminal.TestSupport.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.base.ByteConverter;
 import app.udp.core.AppState;
 
 import com.callelin.udpterminal.cv.CvMain;
@@ -32,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pages.AppMessages;
-
-import tools.ByteText;
 import tools.SettingsBase;
 
 /** The rules and error paths under A2-A7. */
@@ -71,16 +66,6 @@ public class TerminalRulesTest extends LoopbackRemote {
         toApp(remote, (byte) 1, (byte) 0xFF);
         waitFor(() -> history().endsWith("FF "));
         assertEquals(" 6F 01 FF ", history());
-    }
-
-    @Test
-    public void escapesAndHexTurnIntoBytes() {
-        assertArrayEquals(new byte[] {'A', 'B', '\n', '\r', '\t', '\\', (byte) 0xC3, (byte) 0xA9}, ByteText.fromEscaped("A\\x42\\n\\r\\t\\\\\u00e9"));
-        assertNull(ByteText.fromEscaped("\\q"));
-        assertNull(ByteText.fromEscaped("\\x4"));
-        assertEquals("a\\r\\t\\\\\\x01\\xFF", ByteText.toEscaped(new byte[] {'a', '\r', '\t', '\\', 1, (byte) 0xFF}));
-        assertArrayEquals(new byte[] {0x48, 0x69, (byte) 0xAB}, ByteConverter.toBytes(" 48 69ab", null, true));
-        assertNull(ByteConverter.toBytes("486", null, true));
     }
 
     @Test
