@@ -158,12 +158,13 @@ public final class AutoSizeTextView extends android.widget.TextView {
 
 
   /**
-   * A size set from outside becomes the new upper bound for fitting.
+   * A size set from outside becomes the new upper bound for fitting, and the last fit is dropped.
    */
   @Override
   public final void setTextSize(float size) {
     super.setTextSize(size);
     baseTextSize = getTextSize();
+    lastWidth = -1;
   }
 
 
@@ -171,6 +172,7 @@ public final class AutoSizeTextView extends android.widget.TextView {
   public final void setTextSize(int unit, float size) {
     super.setTextSize(unit, size);
     baseTextSize = getTextSize();
+    lastWidth = -1;
   }
 
 }// AutoSizeTextView class

@@ -30,5 +30,10 @@ public class AutoSizeTextViewTest {
         assertEquals(Util.dpToPx(8), view.getTextSize(), 0);
         view.measure(spec(500, MeasureSpec.EXACTLY), spec(1000, MeasureSpec.AT_MOST));
         assertEquals(30, view.getTextSize(), 0);
+
+        // A new base size with the same width and text is used, not the cached fit.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+        view.measure(spec(500, MeasureSpec.EXACTLY), spec(1000, MeasureSpec.AT_MOST));
+        assertEquals(20, view.getTextSize(), 0);
     }
 }
