@@ -172,8 +172,7 @@ public class CvMain extends CvPage {
                     name = name.substring(name.lastIndexOf("/") + 1);
             }
         }
-        try {
-            InputStream in = FileInfo.context.getContentResolver().openInputStream(uri);
+        try (InputStream in = FileInfo.context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 data = new byte[0];
             } else {
@@ -183,7 +182,6 @@ public class CvMain extends CvPage {
                 while ((pos = in.read(buf)) != -1) {
                     out2.write(buf, 0, pos);
                 }
-                in.close();
                 data = out2.toByteArray();
             }
         } catch (Exception e) {
