@@ -8,7 +8,6 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -150,7 +149,6 @@ public final class SdkTask implements Runnable {
                     edit.putInt("install_referrer_attempts", state.attempts);
                     Prefs.save(edit);
                     try {
-                        SystemClock.elapsedRealtime();
                         if (context2 != null) {
                             c_2 client = new c_2(context2);
                             client.a(new ReferrerCallback(state, context2, client));
@@ -200,7 +198,6 @@ public final class SdkTask implements Runnable {
             case 8:
                 StatsRecorder statsRecorder = (StatsRecorder) p1;
                 EntryMap entryMap = statsRecorder.store.entries;
-                entryMap.size();
                 long currentTimeMillis = System.currentTimeMillis();
                 long j = Long.MAX_VALUE;
                 // Iterates over a copy, because entries are replaced and removed inside the loop.
@@ -308,9 +305,6 @@ public final class SdkTask implements Runnable {
                     // The soonest interval across all entries wins. An entry 2 min old and one 2 h
                     // old together give 30000 ms.
                     j = Math.min(j, j7);
-                }
-                if (j != Long.MAX_VALUE) {
-                    Long.toString(j);
                 }
                 // Long.MAX_VALUE means no entry needs another check, and it is passed on as -1.
                 RefreshTask refreshTask = new RefreshTask(statsRecorder, j == Long.MAX_VALUE ? -1 : j, (Runnable) p0);

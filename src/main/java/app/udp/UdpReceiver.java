@@ -44,7 +44,6 @@ public final class UdpReceiver extends Thread {
             pipe = new PipeWriter();
             conn.inputStream = new PipeReader(this);
         } catch (Exception ex) {
-            ex.toString();
             if (conn.socket != null) conn.socket.close();
             conn.socket = null;
             conn.state.value = 1;

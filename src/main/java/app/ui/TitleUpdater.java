@@ -85,9 +85,6 @@ public final class TitleUpdater implements Runnable {
         main.setTitleTextSize(14.0f);
         break;
     }//switch
-
-    AppState.getInstance();
-
   }
 
  

@@ -4,7 +4,6 @@ package app.terminal.ui;
 
 public final class CommandInputSettings {
 
-    // field declarations
     public float fontSize;
     public String dataMode;
     /**

@@ -17,7 +17,6 @@ import popup.Popup;
  */
 public final class InputHandler implements Runnable {
 
-    // field declarations
     public final int mode;
     public final TerminalState state;
 

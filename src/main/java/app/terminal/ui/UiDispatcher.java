@@ -8,7 +8,6 @@ import support.SimpleAction;
  */
 public final class UiDispatcher implements Runnable {
 
-    // field declarations
     public final int mode;
     public final DelayedTask owner;
 

@@ -24,7 +24,6 @@ public final class ConnectionListener extends UdpConnection {
             appState.connection.handler = new UdpReceiver(appState);
         }
         MainRef ref = appState.cv;
-        ref.getClass();
         // The title is refreshed for every state, including connecting and closed.
         AppMessages.getActivity().runOnUiThread(new TitleUpdater(ref.main, 2));
     }

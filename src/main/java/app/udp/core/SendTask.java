@@ -18,7 +18,7 @@ public final class SendTask implements Runnable {
     }
 
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int objRun = this.type;
         byte[] dataCopy = this.data;

@@ -64,7 +64,6 @@ public final class UdpReceiver implements ByteSink, ConnectionHandler {
     public final void onPacket(DatagramPacket datagramPacket) {
         AppState appState = this.state;
         String applyReplaceRules;
-        appState.getClass();
         int packetLen = datagramPacket.getLength();
         // getData() returns the whole backing buffer, so packetLen must go along with it to mark
         // the payload.

@@ -13,7 +13,7 @@ public final class UiTask implements Runnable {
     }
 
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int objRun = this.type;
         AppState appState = this.state;

@@ -19,7 +19,7 @@ public final class WriteTask implements Runnable {
     }
 
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         byte[] dataCopy = this.data;
         int offsetCopy = this.offset;

@@ -37,7 +37,6 @@ import app.terminal.Transmitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.List;
 import java.util.Vector;
 
 import macro.MacroButton;
@@ -55,10 +54,8 @@ import pages.ViewAction;
 import popup.MenuOption;
 
 import app.common.Config;
-import support.ConfigHolder;
 import common.ConnUtils;
 import support.Presenter;
-import support.Registry;
 import support.SimpleAction;
 import support.Util;
 
@@ -220,13 +217,7 @@ public class CvMain extends CvPage {
         if (!introShown) {
             Dispatcher disp = ConnUtils.dispatcher;
             BaseActivity activity = AppMessages.getActivity();
-            List entries;
-            Config config;
-            double iskip;
-            
-            entries = Registry.entries;
-            config = ConfigHolder.instance;
-            iskip = Config.getDouble("iskip", 0.0);
+            double iskip = Config.getDouble("iskip", 0.0);
             ((Presenter) disp.provider.get()).show(activity, null, iskip, null);
             introShown = true;
             return true;
@@ -368,7 +359,6 @@ public class CvMain extends CvPage {
         }
     }
 
-    // method declarations
     private int getSendBlockSize() {
         // 65507 is the largest UDP payload over IPv4: 65535 minus a 20-byte IP header and an
         // 8-byte UDP header.
