@@ -199,32 +199,31 @@ public final class SdkTask implements Runnable {
                 StatsRecorder statsRecorder = (StatsRecorder) p1;
                 EntryMap entryMap = statsRecorder.store.entries;
                 long currentTimeMillis = System.currentTimeMillis();
-                long j = Long.MAX_VALUE;
+                long nextCheckMs = Long.MAX_VALUE;
                 // Iterates over a copy, because entries are replaced and removed inside the loop.
                 for (Map.Entry<String, StatsEntry> entry : new HashSet<>(entryMap.entrySet())) {
                     String key = entry.getKey();
                     StatsEntry value = entry.getValue();
-                    // j2 is the entry's age in milliseconds.
-                    long j2 = currentTimeMillis - value.timestamp;
+                    long ageMs = currentTimeMillis - value.timestamp;
                     // A timestamp later than now is reset to now with bit 2 set, so the age starts
                     // again from zero.
-                    if (j2 < 0) {
+                    if (ageMs < 0) {
                         StatsEntryBuilder builder = (StatsEntryBuilder) value.toBuilder();
                         builder.clear();
                         ((StatsEntry) builder.message).bits |= 2;
                         ((StatsEntry) builder.message).timestamp = currentTimeMillis;
                         value = (StatsEntry) builder.build();
                         entryMap.put(key, value);
-                        j2 = 0;
+                        ageMs = 0;
                     }
-                    long j3 = value.timestamp;
-                    int i = value.state;
+                    long timestamp = value.timestamp;
+                    int entryState = value.state;
                     LaunchInfo launchInfo = new LaunchInfo(key, 0);
                     // State 0 with a known launch time records an install event and moves the
                     // entry to state 1.
-                    if (i == 0 && launchInfo.getLaunchTime() != null) {
-                        boolean z = true;
-                        String describe = SessionFormat.describe(j3, j2);
+                    if (entryState == 0 && launchInfo.getLaunchTime() != null) {
+                        boolean autoStart = true;
+                        String describe = SessionFormat.describe(timestamp, ageMs);
                         ProtoBuilder createEvent = StatsRecorder.createEvent(key, 2, value.source, describe);
                         long launchTime = launchInfo.getLaunchTime();
                         createEvent.clear();
@@ -241,18 +240,18 @@ public final class SdkTask implements Runnable {
                         Config.track("ow_inst");
                         String param = ConnUtils.getParam(value.params, "as");
                         if (!TextUtils.equals(param, "1")) {
-                            z = false;
+                            autoStart = false;
                         }
-                        if (z) {
+                        if (autoStart) {
                             // Both config values are in seconds and default to 900 and 60. For an
                             // entry with as=1 that is younger than 900000 ms, the launch starts at
                             // once if it is at least 60000 ms old. Otherwise it is delayed; an
                             // entry 20000 ms old waits 40000 ms.
-                            long j4 = Config.getLong("asmd", 900) * 1000;
-                            long j5 = Config.getLong("asmind", 60) * 1000;
-                            if (j2 < j4) {
-                                long j6 = j5 - j2;
-                                if (j6 <= 0) {
+                            long maxAgeMs = Config.getLong("asmd", 900) * 1000;
+                            long minAgeMs = Config.getLong("asmind", 60) * 1000;
+                            if (ageMs < maxAgeMs) {
+                                long delayMs = minAgeMs - ageMs;
+                                if (delayMs <= 0) {
                                     Context appContext = SdkUtils.context;
                                     Intent intent = null;
                                     try {
@@ -270,12 +269,12 @@ public final class SdkTask implements Runnable {
                                         }
                                     }
                                 } else {
-                                    UiHelper.postDelayed(new LaunchRunnable(key, 0), j6);
+                                    UiHelper.postDelayed(new LaunchRunnable(key, 0), delayMs);
                                 }
                             }
                         }
-                    } else if (i == 1 && launchInfo.getLaunchTime() == null) {
-                        String describe2 = SessionFormat.describe(j3, j2);
+                    } else if (entryState == 1 && launchInfo.getLaunchTime() == null) {
+                        String describe2 = SessionFormat.describe(timestamp, ageMs);
                         StatsHolder.recorder.report(key, 3, value.source, describe2, false);
                         StatsEntryBuilder builder3 = (StatsEntryBuilder) value.toBuilder();
                         builder3.clear();
@@ -287,27 +286,27 @@ public final class SdkTask implements Runnable {
                     // The next check interval depends on age. Under 5 min it is 30 s, under 15 min
                     // 2 min, under 1 h 5 min, and under 26 h 30 min. At 26 h or more the entry is
                     // reported and removed.
-                    long j7 = 300000;
-                    if (j2 < 300000) {
-                        j7 = 30000;
-                    } else if (j2 < 900000) {
-                        j7 = 120000;
-                    } else if (j2 >= 3600000) {
-                        if (j2 < 93600000) {
-                            j7 = 1800000;
+                    long intervalMs = 300000;
+                    if (ageMs < 300000) {
+                        intervalMs = 30000;
+                    } else if (ageMs < 900000) {
+                        intervalMs = 120000;
+                    } else if (ageMs >= 3600000) {
+                        if (ageMs < 93600000) {
+                            intervalMs = 1800000;
                         } else {
-                            String describe3 = SessionFormat.describe(value.timestamp, j2);
+                            String describe3 = SessionFormat.describe(value.timestamp, ageMs);
                             StatsHolder.recorder.report(key, 4, value.source, describe3, launchInfo.getLaunchTime() != null);
                             entryMap.remove(key);
-                            j7 = Long.MAX_VALUE;
+                            intervalMs = Long.MAX_VALUE;
                         }
                     }
                     // The soonest interval across all entries wins. An entry 2 min old and one 2 h
                     // old together give 30000 ms.
-                    j = Math.min(j, j7);
+                    nextCheckMs = Math.min(nextCheckMs, intervalMs);
                 }
                 // Long.MAX_VALUE means no entry needs another check, and it is passed on as -1.
-                RefreshTask refreshTask = new RefreshTask(statsRecorder, j == Long.MAX_VALUE ? -1 : j, (Runnable) p0);
+                RefreshTask refreshTask = new RefreshTask(statsRecorder, nextCheckMs == Long.MAX_VALUE ? -1 : nextCheckMs, (Runnable) p0);
                 refreshTask.executeTask(new Void[0]);
                 break;
             case 9:

@@ -19,29 +19,28 @@ public final class UiDispatcher implements Runnable {
     @Override public final void run() {
 
         DelayedTask self = owner;
-        TerminalState p;
 
         switch (mode) {
 
             case 0:
             {
-                TerminalState a2 = (TerminalState) self.job;
+                TerminalState state = (TerminalState) self.job;
                 // Mode 0 posts the not-started popup, and mode 1 posts recording of the command.
-                a2.activity.runOnUiThread(new InputHandler(a2, 0));
+                state.activity.runOnUiThread(new InputHandler(state, 0));
                 return;
             }
 
             case 1:
             {
-                TerminalState a2 = (TerminalState) self.job;
-                a2.activity.runOnUiThread(new InputHandler(a2, 1));
+                TerminalState state = (TerminalState) self.job;
+                state.activity.runOnUiThread(new InputHandler(state, 1));
                 return;
             }
 
             default: {
-                p = (TerminalState) self.job;
+                TerminalState state = (TerminalState) self.job;
                 SimpleAction task = new SimpleAction(6);
-                p.activity.runOnUiThread(task);
+                state.activity.runOnUiThread(task);
                 break;
             }
 

@@ -6,10 +6,10 @@ import app.ui.MainRef;
 import app.ui.TitleUpdater;
 
 public final class ConnectionListener extends UdpConnection {
-    public final AppState state2;
+    public final AppState appState;
 
     public ConnectionListener(AppState appState) {
-        this.state2 = appState;
+        this.appState = appState;
     }
 
     /**
@@ -17,7 +17,6 @@ public final class ConnectionListener extends UdpConnection {
      */
     @Override
     public final void onStateChanged(int state) {
-        AppState appState = this.state2;
         // 3 means connected
         if(state == 3) {
             // Each connect gets a new receiver.

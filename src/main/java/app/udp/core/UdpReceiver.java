@@ -33,25 +33,25 @@ public final class UdpReceiver implements ByteSink, ConnectionHandler {
         AppMessages.runOnUi(new UiTask(appState, 0));
         Settings settings = appState.settings;
         if(settings.terminal.localEcho) {
-            final String replyPrefix = settings.terminal.txPrefix;
-            if(!replyPrefix.isEmpty()) {
+            final String txPrefix = settings.terminal.txPrefix;
+            if(!txPrefix.isEmpty()) {
                 // Pipeline: unescape, fill placeholders from the connection, escape, parse hex. A
                 // null or empty result shows nothing.
-                final byte[] autoReplyPrefixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(StringUtils.unescape(replyPrefix), length)));
-                if(autoReplyPrefixBytes != null && autoReplyPrefixBytes.length > 0) {
+                final byte[] prefixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(StringUtils.unescape(txPrefix), length)));
+                if(prefixBytes != null && prefixBytes.length > 0) {
                     // SendTask types used here: 2 prefix and 3 suffix; onPacket uses 0 and 1.
-                    AppMessages.runOnUi(new SendTask(appState, autoReplyPrefixBytes, 2));
+                    AppMessages.runOnUi(new SendTask(appState, prefixBytes, 2));
                 }
             }
 
             // Queued between prefix and suffix so the three go out in this order.
             AppMessages.runOnUi(new WriteTask(appState, data, offset, length));
 
-            final String replySuffix = settings.terminal.txSuffix;
-            if(!replySuffix.isEmpty()) {
-                final byte[] autoReplySuffixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(StringUtils.unescape(replySuffix), length)));
-                if(autoReplySuffixBytes != null && autoReplySuffixBytes.length > 0) {
-                    AppMessages.runOnUi(new SendTask(appState, autoReplySuffixBytes, 3));
+            final String txSuffix = settings.terminal.txSuffix;
+            if(!txSuffix.isEmpty()) {
+                final byte[] suffixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(StringUtils.unescape(txSuffix), length)));
+                if(suffixBytes != null && suffixBytes.length > 0) {
+                    AppMessages.runOnUi(new SendTask(appState, suffixBytes, 3));
                 }
             }
         }
@@ -63,7 +63,7 @@ public final class UdpReceiver implements ByteSink, ConnectionHandler {
      */
     public final void onPacket(DatagramPacket datagramPacket) {
         AppState appState = this.state;
-        String applyReplaceRules;
+        String filled;
         int packetLen = datagramPacket.getLength();
         // getData() returns the whole backing buffer, so packetLen must go along with it to mark
         // the payload.
@@ -72,39 +72,39 @@ public final class UdpReceiver implements ByteSink, ConnectionHandler {
             appState.rxCounter.total += packetLen;
         }
         Settings settings = appState.settings;
-        final String replyBefore = settings.terminal.rxPrefix;
-        if(!replyBefore.isEmpty()) {
-            final String organismReplyBefore = StringUtils.unescape(replyBefore);
+        final String rxPrefix = settings.terminal.rxPrefix;
+        if(!rxPrefix.isEmpty()) {
+            final String unescapedPrefix = StringUtils.unescape(rxPrefix);
             // Sender address and port are substituted before expandPlaceholders, so they take
             // precedence over the connection's configured host and port.
-            if (organismReplyBefore.contains("[remote_ip_address]")) {
-                applyReplaceRules = organismReplyBefore.replace("[remote_ip_address]", datagramPacket.getAddress().toString().replace("/", ""));
+            if (unescapedPrefix.contains("[remote_ip_address]")) {
+                filled = unescapedPrefix.replace("[remote_ip_address]", datagramPacket.getAddress().toString().replace("/", ""));
             } else {
-                applyReplaceRules = organismReplyBefore;
+                filled = unescapedPrefix;
             }
-            if(applyReplaceRules.contains("[remote_port]")) {
-                applyReplaceRules = applyReplaceRules.replace("[remote_port]", datagramPacket.getPort() + "");
+            if(filled.contains("[remote_port]")) {
+                filled = filled.replace("[remote_port]", datagramPacket.getPort() + "");
             }
-            final byte[] autoReplyBeforeBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(applyReplaceRules, packetLen)));
-            if(autoReplyBeforeBytes != null && autoReplyBeforeBytes.length > 0) {
-                AppMessages.runOnUi(new SendTask(appState, autoReplyBeforeBytes, 0));
+            final byte[] prefixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(filled, packetLen)));
+            if(prefixBytes != null && prefixBytes.length > 0) {
+                AppMessages.runOnUi(new SendTask(appState, prefixBytes, 0));
             }
         }
         AppMessages.runOnUi(new ReceiveTask(appState, packetBytes, packetLen, 1));
-        final String replyAfter = settings.terminal.rxSuffix;
-        if(!replyAfter.isEmpty()) {
-            final String organismReplyAfter = StringUtils.unescape(replyAfter);
-            if(organismReplyAfter.contains("[remote_ip_address]")) {
-                applyReplaceRules = organismReplyAfter.replace("[remote_ip_address]", datagramPacket.getAddress().toString().replace("/", ""));
+        final String rxSuffix = settings.terminal.rxSuffix;
+        if(!rxSuffix.isEmpty()) {
+            final String unescapedSuffix = StringUtils.unescape(rxSuffix);
+            if(unescapedSuffix.contains("[remote_ip_address]")) {
+                filled = unescapedSuffix.replace("[remote_ip_address]", datagramPacket.getAddress().toString().replace("/", ""));
             } else {
-                applyReplaceRules = organismReplyAfter;
+                filled = unescapedSuffix;
             }
-            if(applyReplaceRules.contains("[remote_port]")) {
-                applyReplaceRules = applyReplaceRules.replace("[remote_port]", datagramPacket.getPort() + "");
+            if(filled.contains("[remote_port]")) {
+                filled = filled.replace("[remote_port]", datagramPacket.getPort() + "");
             }
-            final byte[] autoReplyAfterBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(applyReplaceRules, packetLen)));
-            if(autoReplyAfterBytes != null && autoReplyAfterBytes.length > 0) {
-                AppMessages.runOnUi(new SendTask(appState, autoReplyAfterBytes, 1));
+            final byte[] suffixBytes = StringUtils.parseHex(Escapes.escape(appState.expandPlaceholders(filled, packetLen)));
+            if(suffixBytes != null && suffixBytes.length > 0) {
+                AppMessages.runOnUi(new SendTask(appState, suffixBytes, 1));
             }
         }
     }

@@ -106,11 +106,11 @@ public class CvMain extends CvPage {
         state.statusText = status;
         int color = Util.getThemeColor(AppMessages.getActivity(), android.R.attr.textColor);
         state.chunkSize = color;
-        Transmitter message = state.transmitter;
+        Transmitter transmitter = state.transmitter;
         // Received and sent text get fixed colours blended with the theme foreground, at weights
         // 0.6 and 0.4.
-        message.rxColor = Util.blendColors(-16711936, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.6f);
-        message.txColor = Util.blendColors(-44976, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.4f);
+        transmitter.rxColor = Util.blendColors(-16711936, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.6f);
+        transmitter.txColor = Util.blendColors(-44976, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.4f);
         // Counter visibility is set only at construction; onShow refreshes just its text.
         if (this.settings.terminal.rxTxCounter) { 
             findViewById(R.id.tv_rx_tx_counter).setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class CvMain extends CvPage {
         MainRef ref = new MainRef(this);
         state.cv = ref;
         AppMessages.getActivity().runOnUiThread(new TitleUpdater(this, 2));
-        Button none = findViewById(R.id.btn_send);
-        none.setOnClickListener(new ViewAction(this, 3));
+        Button sendButton = findViewById(R.id.btn_send);
+        sendButton.setOnClickListener(new ViewAction(this, 3));
         endingInput.setText(settings.commandInput.ending);
         Util.addTextListener((EditText) findViewById(R.id.et_ending), new LruStore(14, this));
     }
@@ -132,19 +132,19 @@ public class CvMain extends CvPage {
      * Sends a macro or typed command on a DelayedTask thread. Mode 1 carries a SendJob, while file
      * sends use mode 0.
      */
-    public static void startSend(CvMain main, MacroButton message) {
+    public static void startSend(CvMain main, MacroButton macro) {
         AppState state = AppState.getInstance();
         DataSender connection = state.sender;
         int blockSize = main.getSendBlockSize();
         String dataMode = main.settings.commandInput.dataMode;
-        UdpReceiver audioUi = state.receiver;
+        UdpReceiver receiver = state.receiver;
         // Data mode and block size are read at call time, so a later settings change does not
         // affect a send already started.
         new DelayedTask(1, new SendJob(
             connection,
-            audioUi,
+            receiver,
             main.commandInput,
-            message,
+            macro,
             blockSize,
             dataMode
         )).start();
@@ -173,13 +173,13 @@ public class CvMain extends CvPage {
             if (in == null) {
                 data = new byte[0];
             } else {
-                ByteArrayOutputStream out2 = new ByteArrayOutputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int pos;
                 while ((pos = in.read(buf)) != -1) {
-                    out2.write(buf, 0, pos);
+                    out.write(buf, 0, pos);
                 }
-                data = out2.toByteArray();
+                data = out.toByteArray();
             }
         } catch (Exception e) {
             e.printStackTrace(System.err);
@@ -195,12 +195,12 @@ public class CvMain extends CvPage {
         AppState state = AppState.getInstance();
         int blockSize = main.getSendBlockSize();
         DataSender connection = state.sender;
-        UdpReceiver audioUi = state.receiver;
-        FileSendJob ref = new FileSendJob(connection, audioUi, name, data, blockSize);
+        UdpReceiver receiver = state.receiver;
+        FileSendJob job = new FileSendJob(connection, receiver, name, data, blockSize);
         // The thread is stored on the job before start(), so it is already set when the worker
         // runs.
-        ref.thread = new DelayedTask(0, ref);
-        ref.thread.start();
+        job.thread = new DelayedTask(0, job);
+        job.thread.start();
     }
 
     @Override
@@ -275,36 +275,36 @@ public class CvMain extends CvPage {
             state.statusText.setText(state.statusText());
         }
         TaskRunnable scrollTask = new TaskRunnable((ScrollView) findViewById(R.id.sv_history), historyView, 6);
-        Transmitter message = state.transmitter;
-        message.scrollTask = scrollTask;
-        TextView existing = message.textView;
+        Transmitter transmitter = state.transmitter;
+        transmitter.scrollTask = scrollTask;
+        TextView existing = transmitter.textView;
         // On a later show, the old view's text is copied as editable, because the trimming below
         // edits it through getEditableText.
         if (existing == null) {
-            message.textView = historyView;
+            transmitter.textView = historyView;
         } else {
             CharSequence displayText = existing.getText();
             historyView.setText(displayText, TextView.BufferType.EDITABLE);
-            message.textView = historyView;
-            historyView.post(message.scrollTask);
+            transmitter.textView = historyView;
+            historyView.post(transmitter.scrollTask);
         }
         TerminalSettings displaySettings = state.settings.terminal;
         String incomingMode = displaySettings.dataMode;
         int historyLimit = displaySettings.historyBufferSize;
         boolean hexMode = "data_mode_hex".equals(incomingMode);
-        if (message.hexMode != hexMode) {
-            message.hexMode = hexMode;
-            message.textView.setText("");
+        if (transmitter.hexMode != hexMode) {
+            transmitter.hexMode = hexMode;
+            transmitter.textView.setText("");
         }
-        message.maxLength = historyLimit;
+        transmitter.maxLength = historyLimit;
         int overflow;
         // A limit of 0 or less disables trimming. Otherwise the oldest text is removed; for
         // example, 5000 characters with a limit of 4096 drops the first 904.
-        if (historyLimit > 0 && (overflow = message.textView.length() - message.maxLength) > 0) {
-            message.textView.getEditableText().delete(0, overflow);
+        if (historyLimit > 0 && (overflow = transmitter.textView.length() - transmitter.maxLength) > 0) {
+            transmitter.textView.getEditableText().delete(0, overflow);
         }
         // Posted to the view's queue, so scrolling runs after the current updates.
-        message.textView.post(message.scrollTask);
+        transmitter.textView.post(transmitter.scrollTask);
     }
 
     public final void updateTextSizes() {
