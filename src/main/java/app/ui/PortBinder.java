@@ -29,35 +29,35 @@ public final class PortBinder implements ValueBinding {
         switch (mode) {
 
             case 0: {// host
-                ConnectionSettings port = (ConnectionSettings)holder.settings;
+                ConnectionSettings con = (ConnectionSettings)holder.settings;
 
                 //trim
                 value = value.trim();
-                port.host = value;
+                con.host = value;
             } return;
 
 
             case 1: {// local port
-                ConnectionSettings port = (ConnectionSettings)holder.settings;
+                ConnectionSettings con = (ConnectionSettings)holder.settings;
 
                 // Input that is not an int, such as "80a", "" or null, stores 8081 instead. Any
                 // int is stored as given, for example "70000".
                 try {
-                    port.localPort = Integer.parseInt(value);
+                    con.localPort = Integer.parseInt(value);
                 }
                 catch (NumberFormatException e)
-                { port.localPort = 8081; return; }
+                { con.localPort = 8081; return; }
             } return;
 
 
             default: {// remote port
-                ConnectionSettings port = (ConnectionSettings)holder.settings;
+                ConnectionSettings con = (ConnectionSettings)holder.settings;
 
                 try {
-                    port.remotePort = Integer.parseInt(value);
+                    con.remotePort = Integer.parseInt(value);
                 }
                 catch (NumberFormatException e) 
-                { port.remotePort = 8081; return; }
+                { con.remotePort = 8081; return; }
             } return;
 
         }// switch
@@ -74,20 +74,20 @@ public final class PortBinder implements ValueBinding {
         switch (mode) {
 
             case 0: {// host
-                ConnectionSettings port = (ConnectionSettings)holder.settings;
-                return port.host + "";
+                ConnectionSettings con = (ConnectionSettings)holder.settings;
+                return con.host + "";
             }
 
 
             case 1: {// local port
-                ConnectionSettings port = (ConnectionSettings)holder.settings;
-                return port.localPort + "";
+                ConnectionSettings con = (ConnectionSettings)holder.settings;
+                return con.localPort + "";
             }
 
 
             default: {// remote port
-                ConnectionSettings port = (ConnectionSettings)holder.settings;
-                return port.remotePort + "";
+                ConnectionSettings con = (ConnectionSettings)holder.settings;
+                return con.remotePort + "";
             }
 
         }//switch
