@@ -45,7 +45,7 @@ public final class InputHandler implements Runnable {
                 // Empty input is not recorded, but the field is still cleared.
                 if (cmd.length() > 0) {
                     CommandHistory hist = self.history;
-                    List<String> items = (List<String>) hist.items;
+                    List<String> items = hist.items;
                     items.add(cmd);
                     // Position is set one past the newest entry; for example, it is 3 after the
                     // third command.

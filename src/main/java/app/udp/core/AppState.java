@@ -76,7 +76,7 @@ public final class AppState {
         }
         if(text.contains("[len_B]")) {
             // 1500 becomes "1500 " followed by the localised unit.
-            text = text.replace("[len_B]", (long) packetLen + " " + AppMessages.getString(R.string.unit_bytes));
+            text = text.replace("[len_B]", packetLen + " " + AppMessages.getString(R.string.unit_bytes));
         }
         if(text.contains("[len_kB]")) {
             text = text.replace("[len_kB]", StringUtils.formatKilobytes(packetLen));
@@ -103,9 +103,8 @@ public final class AppState {
     }
     public final String statusText() {
         long rxTotalCopy;
-        ByteCounter byteCounter = this.rxCounter;
-        synchronized (byteCounter) {
-            rxTotalCopy = (byteCounter).total;
+        synchronized (rxCounter) {
+            rxTotalCopy = rxCounter.total;
         }
         return "Rx: " + StringUtils.formatCount(rxTotalCopy) + ", Tx: " + StringUtils.formatCount(this.txCounter.get());
     }
@@ -119,7 +118,7 @@ public final class AppState {
         }
         ConnectionSettings settings = this.settings.netConfig;
         // Copied before the thread starts, so it uses current settings.
-        connection.host = (String) settings.host;
+        connection.host = settings.host;
         connection.remotePort = settings.remotePort;
         connection.localPort = settings.localPort;
         synchronized (state) {

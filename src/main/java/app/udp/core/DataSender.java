@@ -117,11 +117,9 @@ public final class DataSender {
             }
             byte[] textToBytes = null;
             if ("send_text".equals(key)) {
-                byte[] bytes = ByteConverter.toBytes(value, null, false);
-                textToBytes = bytes;
+                textToBytes = ByteConverter.toBytes(value, null, false);
             } else if ("send_hex".equals(key)) {
-                byte[] bytes2 = ByteConverter.toBytes(value, null, true);
-                textToBytes = bytes2;
+                textToBytes = ByteConverter.toBytes(value, null, true);
             }
             String recalled = null;
             switch (key) {
@@ -146,12 +144,12 @@ public final class DataSender {
                     break;
                 case "recall_prev": {
                     CommandHistory historyEntry = this.history;
-                    List list = (List) historyEntry.items;
+                    List<String> list = historyEntry.items;
                     // At the first entry index stays at 0 and nothing is posted.
                     if (list.size() != 0 && historyEntry.index > 0) {
                         int index = historyEntry.index - 1;
                         historyEntry.index = index;
-                        recalled = (String) list.get(index);
+                        recalled = list.get(index);
                     }
                     if (recalled != null) {
                         uiWriter2.post(recalled);
@@ -160,7 +158,7 @@ public final class DataSender {
                 }
                 case "recall_next": {
                     CommandHistory historyEntry2 = this.history;
-                    List list2 = (List) historyEntry2.items;
+                    List<String> list2 = historyEntry2.items;
                     if (list2.size() != 0) {
                         // Past the last entry index moves one past the end and an empty line is
                         // posted. With 3 items, index 2 goes to 3; recall_prev then returns item
@@ -170,7 +168,7 @@ public final class DataSender {
                             recalled = "";
                         } else {
                             historyEntry2.index++;
-                            recalled = (String) list2.get(historyEntry2.index);
+                            recalled = list2.get(historyEntry2.index);
                         }
                     }
                     if (recalled != null) {

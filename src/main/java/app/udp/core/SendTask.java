@@ -20,11 +20,10 @@ public final class SendTask implements Runnable {
 
     @Override
     public final void run() {
-        int objRun = this.type;
         byte[] dataCopy = this.data;
         final AppState appState = this.state;
         // All types take the same path.
-        switch (objRun) {
+        switch (type) {
             case 0:
                 appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
                 return;

@@ -15,9 +15,8 @@ public final class UiTask implements Runnable {
 
     @Override
     public final void run() {
-        int objRun = this.type;
         AppState appState = this.state;
-        switch (objRun) {
+        switch (type) {
             // 0 refreshes status, 1 resets output and counters, 2 connects, anything else closes.
             case 0:
                 if(appState.settings.terminal.rxTxCounter) {

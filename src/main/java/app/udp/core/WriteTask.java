@@ -21,11 +21,8 @@ public final class WriteTask implements Runnable {
 
     @Override
     public final void run() {
-        byte[] dataCopy = this.data;
-        int offsetCopy = this.offset;
-        int lengthCopy = this.length;
         Transmitter transmitter = this.state.transmitter;
         // Uses the transmitter's tx colour and hex mode.
-        transmitter.send(dataCopy, offsetCopy, lengthCopy, transmitter.txColor, transmitter.hexMode);
+        transmitter.send(data, offset, length, transmitter.txColor, transmitter.hexMode);
     }
 }

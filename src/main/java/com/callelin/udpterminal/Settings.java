@@ -82,7 +82,7 @@ public class Settings extends SettingsBase {
     @Override
     public final void save(SharedPreferences.Editor sp) {
         ConnectionSettings con = netConfig;
-        sp.putString("remoteIpAddress", (String) con.host);
+        sp.putString("remoteIpAddress", con.host);
         sp.putInt("remotePort", con.remotePort);
         sp.putInt("localPort", con.localPort);
         TerminalSettings term = terminal;

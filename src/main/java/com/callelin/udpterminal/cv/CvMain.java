@@ -94,18 +94,15 @@ public class CvMain extends CvPage {
         View.inflate(AppMessages.getActivity(), R.layout.ll_main, page);
         historyView = (TextView) findViewById(R.id.tv_history);
         macroContainer = (LinearLayout) findViewById(R.id.ll_macro_buttons);
-        final EditText cmdInput = (EditText) findViewById(R.id.et_command);
-        commandInput = cmdInput;
+        commandInput = (EditText) findViewById(R.id.et_command);
         endingLabel = (TextView) findViewById(R.id.tv_plus_ending);
         endingInput = (EditText) findViewById(R.id.et_ending);
         setTitleIcon(R.drawable.ic_terminal_1);
         // This cast holds because MainActivity registers Settings as the settings class.
         settings = (Settings) SettingsBase.get();
         final AppState state = AppState.getInstance();
-        TextView status = findViewById(R.id.tv_rx_tx_counter);
-        state.statusText = status;
-        int color = Util.getThemeColor(AppMessages.getActivity(), android.R.attr.textColor);
-        state.chunkSize = color;
+        state.statusText = findViewById(R.id.tv_rx_tx_counter);
+        state.chunkSize = Util.getThemeColor(AppMessages.getActivity(), android.R.attr.textColor);
         Transmitter transmitter = state.transmitter;
         // Received and sent text get fixed colours blended with the theme foreground, at weights
         // 0.6 and 0.4.
@@ -119,8 +116,7 @@ public class CvMain extends CvPage {
         }
         updateTextSizes();
         rebuildMacroButtons();
-        MainRef ref = new MainRef(this);
-        state.cv = ref;
+        state.cv = new MainRef(this);
         AppMessages.getActivity().runOnUiThread(new TitleUpdater(this, 2));
         Button sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(new ViewAction(this, 3));
@@ -162,12 +158,8 @@ public class CvMain extends CvPage {
         String name = FileInfo.getFileName(uri);
         if (name == null) {
             name = uri.getPath();
-            if (name == null)
-                name = null;
-            else {
-                if (name.contains("/"))
-                    name = name.substring(name.lastIndexOf("/") + 1);
-            }
+            if (name != null && name.contains("/"))
+                name = name.substring(name.lastIndexOf("/") + 1);
         }
         try (InputStream in = FileInfo.context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
@@ -205,12 +197,7 @@ public class CvMain extends CvPage {
 
     @Override
     public final boolean onBackPressed() {
-        boolean sw = false;
-
         if (menuView.getVisibility() == View.VISIBLE) {
-            sw = true;
-        }
-        if (sw) {
             hideMenu();
             return true;
         }
@@ -341,7 +328,7 @@ public class CvMain extends CvPage {
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setLayoutParams(rowParams);
-            for (MacroButton macro : (Vector<MacroButton>) group.buttons) {
+            for (MacroButton macro : group.buttons) {
                 Button macroButton = new Button(AppMessages.getActivity());
                 macroButton.setText(macro.label);
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
