@@ -123,8 +123,8 @@ public final class ConfigLoader extends BackgroundTask {
                 CachedConfig item = (CachedConfig) entry.getValue();
                 if (ConfigManager.isFresh(item.expiresAt)) {
                     String base64 =
-                        Base64.encodeToString(item.config.c(), 0);
-                    // Stored as "<expiresAt>_<base64>". Base64 flag 0 is DEFAULT, which inserts
+                        Base64.encodeToString(item.config.c(), Base64.DEFAULT);
+                    // Stored as "<expiresAt>_<base64>". Base64 DEFAULT inserts
                     // line breaks into long output.
                     editor.putString((String) entry.getKey(),
                             item.expiresAt + "_" + base64);

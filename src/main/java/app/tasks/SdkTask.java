@@ -104,7 +104,7 @@ public final class SdkTask implements Runnable {
                 // Both checks read the same captured flag, so the warning and the late
                 // initialization always happen together.
                 if (!initialized) {
-                    Log.println(6, "AppBrain", "The AppBrain SDK was not automatically initialized. Please integrate the AppBrain SDK as detailed in the documentation.");
+                    Log.println(Log.ERROR, "AppBrain", "The AppBrain SDK was not automatically initialized. Please integrate the AppBrain SDK as detailed in the documentation.");
                 }
                 if (!initialized) {
                     runtimeFlags.initialize(context, false);
@@ -162,7 +162,7 @@ public final class SdkTask implements Runnable {
                         // logged as a generic connection error.
                         if ((th2 instanceof NoClassDefFoundError) || (th2 instanceof ClassNotFoundException)) {
                             ErrorReporter.get().report(ErrorReporter.build(1));
-                            Log.println(6, "AppBrain", "Couldn't find referrer API dependency. Please check https://bit.ly/2LjzK2N for the correct AppBrain SDK setup.");
+                            Log.println(Log.ERROR, "AppBrain", "Couldn't find referrer API dependency. Please check https://bit.ly/2LjzK2N for the correct AppBrain SDK setup.");
                             return;
                         }
                         SdkUtils.logError("conn installref", th2);

@@ -97,7 +97,7 @@ public final class TaskRunnable implements Runnable {
                 if (adUnitId != null && !adUnitId.banner) {
                     String message = "Ad id '" + adUnitId + "' is not a banner id. Using no ad id instead.";
                     SdkUtils.log(message);
-                    Log.println(6, "AppBrain", message);
+                    Log.println(Log.ERROR, "AppBrain", message);
                     controller.adUnitId = null;
                     break;
                 }

@@ -18,8 +18,8 @@ public class AutoSizeTextViewTest {
         return MeasureSpec.makeMeasureSpec(size, mode);
     }
 
-    // Robolectric's default graphics lay a line out at one width and height whatever the text size
-    // (GAPS.md point 13), so the text fits a large box at any size and a tiny one at none.
+    // Robolectric's default graphics lay a line out at one width and height whatever the text size,
+    // so the text fits a large box at any size and a tiny one at none.
     @Test
     public void textThatCannotFitGoesToTheFloorAndRoomRestoresTheBaseSize() {
         AutoSizeTextView view = new AutoSizeTextView(RuntimeEnvironment.getApplication());

@@ -38,7 +38,7 @@ import pages.AppMessages;
 
 import tools.ByteText;
 
-/** A2-A7: start, stop, receive, typed send, macro buttons and file send against a loopback remote. */
+/** Start, stop, receive, typed send, macro buttons and file send against a loopback remote. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalJobsTest extends LoopbackRemote {
 

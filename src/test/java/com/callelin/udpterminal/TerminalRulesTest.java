@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import pages.AppMessages;
 import tools.SettingsBase;
 
-/** The rules and error paths under A2-A7. */
+/** The rules and error paths under the terminal jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalRulesTest extends LoopbackRemote {
 

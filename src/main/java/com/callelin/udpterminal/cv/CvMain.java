@@ -1,6 +1,7 @@
 package com.callelin.udpterminal.cv;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -106,7 +107,7 @@ public class CvMain extends CvPage {
         Transmitter transmitter = state.transmitter;
         // Received and sent text get fixed colours blended with the theme foreground, at weights
         // 0.6 and 0.4.
-        transmitter.rxColor = Util.blendColors(-16711936, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.6f);
+        transmitter.rxColor = Util.blendColors(Color.GREEN, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.6f);
         transmitter.txColor = Util.blendColors(-44976, Util.getThemeColor(AppMessages.getActivity(), android.R.attr.colorForeground), 0.4f);
         // Counter visibility is set only at construction; onShow refreshes just its text.
         if (this.settings.terminal.rxTxCounter) { 
@@ -325,13 +326,13 @@ public class CvMain extends CvPage {
         int margin = Util.dpToPx(1.25f);
         for (MacroRow group : groups) {
             LinearLayout row = new LinearLayout(AppMessages.getActivity());
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setLayoutParams(rowParams);
             for (MacroButton macro : group.buttons) {
                 Button macroButton = new Button(AppMessages.getActivity());
                 macroButton.setText(macro.label);
-                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 macroButton.setLayoutParams(buttonParams);
                 macroButton.setAllCaps(false);
@@ -339,7 +340,7 @@ public class CvMain extends CvPage {
                 row.addView(macroButton);
             }
             HorizontalScrollView scrollContainer = new HorizontalScrollView(AppMessages.getActivity());
-            scrollContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            scrollContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             scrollContainer.setScrollbarFadingEnabled(false);
             scrollContainer.addView(row);
             container.addView(scrollContainer);
