@@ -43,7 +43,7 @@ public final class AppState {
 
     public MainRef cv;
     public TextView statusText;
-    public int chunkSize;
+    public int textColor;
 
     public static AppState getInstance() {
         // Created lazily on first call.

@@ -1,7 +1,7 @@
 package app.udp.core;
 
 /**
- * Shows a prefix or suffix in the history in the default text colour (appState.chunkSize).
+ * Shows a prefix or suffix in the history in the default text colour (appState.textColor).
  */
 public final class SendTask implements Runnable {
     /**
@@ -25,16 +25,16 @@ public final class SendTask implements Runnable {
         // All types take the same path.
         switch (type) {
             case 0:
-                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.textColor, false);
                 return;
             case 1:
-                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.textColor, false);
                 return;
             case 2:
-                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.textColor, false);
                 return;
             default:
-                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.chunkSize, false);
+                appState.transmitter.send(dataCopy, 0, dataCopy.length, appState.textColor, false);
                 return;
         }
     }

@@ -103,7 +103,7 @@ public class CvMain extends CvPage {
         settings = (Settings) SettingsBase.get();
         final AppState state = AppState.getInstance();
         state.statusText = findViewById(R.id.tv_rx_tx_counter);
-        state.chunkSize = Util.getThemeColor(AppMessages.getActivity(), android.R.attr.textColor);
+        state.textColor = Util.getThemeColor(AppMessages.getActivity(), android.R.attr.textColor);
         Transmitter transmitter = state.transmitter;
         // Received and sent text get fixed colours blended with the theme foreground, at weights
         // 0.6 and 0.4.
